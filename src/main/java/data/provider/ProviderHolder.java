@@ -1,0 +1,14 @@
+package data.provider;
+
+import inject.Provider;
+
+/**
+ * Keeps a Provider of config.Config for later lookup.
+ */
+public final class ProviderHolder {
+    public final Provider<config.Config> provider;
+
+    public ProviderHolder(Provider provider) {
+        this.provider = provider;
+    }
+}
