@@ -19,7 +19,7 @@ import com.zalvovel.dailyexpensemanager.promotions.Promotion;
 import appconfig.AppConfig;
 import callbacks.AdCallback;
 import core.AdManager;
-import core.BaseActivity;
+import base.BaseActivity;
 
 import java.io.File;
 import java.text.DateFormatSymbols;
@@ -127,6 +127,11 @@ public final class AppUtils {
             e.printStackTrace();
         }
         return new SimpleDateFormat("MM-dd-yyyy").format(new Date(instance.getTimeInMillis()));
+    }
+
+    // The year moved by delta, as the month steppers use it when they pass either end of a year.
+    public static int shiftYear(int delta, int year) {
+        return year + delta;
     }
 
     public static void openPlayStore(Context context) {

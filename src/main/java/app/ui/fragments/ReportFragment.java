@@ -139,7 +139,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
                     listView.setAdapter(null);
                     listView.setAdapter(categoryAdapter);
                 } else {
-                    new ReportLoadTask(data, true);
+                    new ReportLoadTask(data, true).execute();
                 }
                 break;
             case R.id.bt_daily:

@@ -60,6 +60,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     public String currentDate;
     public TextView dayText, expenseAmount;
     public Button expenseButton, incomeButton, miscButton, todayButton, calendarButton, reportButton;
+    /**
+     * Year and 1-based month the day fragment steps through; a month cell sets both when opened.
+     */
+    public int year, month;
 
     /**
      * Shifts an MM-dd-yyyy date by whole years. If parsing fails, the calendar keeps the current
@@ -186,7 +190,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 DailyState day = monthlyTotals.get(selectedMonth - 1);
                 dayDetail.state = day;
                 dayDetail.monthIndex = day.month;
-                dayDetail.dayText.setText("" + day.days);
+                dayDetail.dayText.setText("" + day.year);
                 // getMonthName takes a 0-based index, while DailyState months are 1-based.
                 dayDetail.dateText.setText("" + AppUtils.getMonthName(day.month - 1));
                 dayDetail.adapter.state = day;
@@ -204,6 +208,20 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 Log.d("status", " days in month no data");
         } else
             Log.d("status1", "month null ");
+    }
+
+    /**
+     * Shows the given year, keeping the month and day of currentDate, and reloads its entries.
+     */
+    public final void updateYear(int year) {
+        currentDate = addYears(year - Integer.parseInt(dayText.getText().toString()), currentDate);
+        updateDay(currentDate);
+    }
+
+    // Shows month `month` of the loaded year in the day fragment.
+    public final void loadData() {
+        selectedMonth = month;
+        showDayDetails();
     }
 
     public final void init() {

@@ -29,8 +29,8 @@ import dialogs.CancelReportListener;
 import dialogs.ExitReportListener;
 import dialogs.RateReportListener;
 import app.ui.fragments.ReportFragment;
-import helpers.CalendarHelper;
-import data.CategoryTotal;
+import database.CalendarHelper;
+import models.ReportTotals;
 import models.MonthSummary;
 import models.ReportEntry;
 import app.util.AppUtils;
@@ -60,6 +60,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
   public AlertDialog dialog;
   public ReportFragment detailFragment;
   public ReportActivity self;
+  /**
+   * Year and one-based month the detail fragment steps through; a month row sets both when opened.
+   */
+  public int year, month;
   
   /**
    * Moves an MM-dd-yyyy date by paramInt years and returns it in the same format. Month and day
@@ -131,7 +135,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
     // Transactions are reloaded for the year now shown, and the monthly totals are rebuilt from
     // them.
-    this.transactions = this.calendarHelper.getEntriesForYear(this.dayText.getText().toString());
+    this.transactions = this.calendarHelper.loadEntries(this.dayText.getText().toString());
     loadMonthTotals();
   }
   
@@ -158,9 +162,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // The labels array is recreated empty, sized to the new month's day list.
         this.detailFragment.dailyAdapter.dayLabels = new String[localMonthSummary.dayTotals.size()];
         this.detailFragment.dailyAdapter.notifyDataSetChanged();
-        this.detailFragment.totalText.setText(this.detailFragment.numberFormat.format(localMonthSummary.total));
-        this.detailFragment.incomeText.setText(this.detailFragment.numberFormat.format(localMonthSummary.income));
-        this.detailFragment.expenseText.setText(this.detailFragment.numberFormat.format(localMonthSummary.expense));
+        this.detailFragment.totalText.setText(this.detailFragment.amountFormat.format(localMonthSummary.total));
+        this.detailFragment.incomeText.setText(this.detailFragment.amountFormat.format(localMonthSummary.income));
+        this.detailFragment.expenseText.setText(this.detailFragment.amountFormat.format(localMonthSummary.expense));
         return;
       }
       Log.d("status", " days in month no data");
@@ -169,6 +173,21 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     Log.d("status1", "month null ");
   }
   
+  /**
+   * Shows the given year, keeping the month and day of currentDate, and reloads its entries.
+   */
+  public final void updateYear(int year) {
+    currentDate = shiftDate(year - Integer.parseInt(dayText.getText().toString()), currentDate);
+    showDate(currentDate);
+  }
+
+  // Shows month `month` of the loaded year in the detail fragment; its categories are grouped anew.
+  public final void loadData() {
+    selectedMonth = month;
+    detailFragment.categoryAdapter = null;
+    showMonth();
+  }
+
   public final void init() {
     self = this;
     this.expenseButton = ((Button)findViewById(R.id.bt_ex));
@@ -277,7 +296,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         localMonthSummary.income += Integer.parseInt(localReportEntry.amount);
         localMonthSummary.total += Integer.parseInt(localReportEntry.amount);
       }
-      CategoryTotal dayTotal = localMonthSummary.dayTotals.get(k);
+      ReportTotals dayTotal = localMonthSummary.dayTotals.get(k);
       if (localReportEntry.type.equals("expense"))
       {
         dayTotal.expense += Integer.parseInt(localReportEntry.amount);

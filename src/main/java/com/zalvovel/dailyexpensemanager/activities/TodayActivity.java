@@ -48,7 +48,7 @@ import adapters.CategoryPickAdapter;
 
 import database.CalendarHelper;
 
-import model.ReportEntry;
+import models.ReportEntry;
 
 import base.BaseActivity;
 

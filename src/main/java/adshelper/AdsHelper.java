@@ -1,0 +1,7 @@
+package adshelper;
+
+/**
+ * Ad helper held by the Application.
+ */
+public class AdsHelper {
+}

@@ -1,0 +1,24 @@
+package dialogs;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.zalvovel.dailyexpensemanager.activities.MiscActivity;
+
+/**
+ * Rate us of the exit dialog: opens the store page, then closes the dialog.
+ */
+public final class RateUsListener implements View.OnClickListener {
+    public final MiscActivity activity;
+
+    public RateUsListener(MiscActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppUtils.openPlayStore(activity);
+        activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package screen;
+
+/**
+ * What a presenter works on.
+ */
+public interface ScreenContext {
+}
