@@ -3,8 +3,9 @@ package models;
 import java.util.ArrayList;
 
 /**
- * One month of the report: income, expense and their net (total), the month's entries (null until
- * the first one is added) and one ReportTotals per day.
+ * One month of the report: income, expense and their net (total), the month's entries and one
+ * ReportTotals per day. entries starts empty, not null, so that ReportLoadTask can group a month
+ * without entries.
  */
 public class MonthSummary {
     public final int month;
@@ -12,7 +13,7 @@ public class MonthSummary {
     public int total;
     public int income;
     public int expense;
-    public ArrayList<ReportEntry> entries;
+    public ArrayList<ReportEntry> entries = new ArrayList<>();
     public final ArrayList<ReportTotals> dayTotals;
 
     public MonthSummary(int days, int month, int year) {

@@ -181,11 +181,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     showDate(currentDate);
   }
 
-  // Shows month `month` of the loaded year in the detail fragment; its categories are grouped anew.
+  // Shows month `month` of the loaded year in the detail fragment and groups its categories anew.
   public final void loadData() {
     selectedMonth = month;
-    detailFragment.categoryAdapter = null;
     showMonth();
+    detailFragment.new ReportLoadTask(detailFragment.data, false).execute();
   }
 
   public final void init() {

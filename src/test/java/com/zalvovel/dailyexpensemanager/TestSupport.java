@@ -1,0 +1,65 @@
+package com.zalvovel.dailyexpensemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvovel.dailyexpensemanager.activities.TodayActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the tests do as a user: run the main thread, tap list rows, save entries on the Today screen.
+ */
+public final class TestSupport {
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    public static Intent dayIntent(String date) {
+        return new Intent(RuntimeEnvironment.getApplication(), TodayActivity.class).putExtra("date", date).putExtra("back", true);
+    }
+
+    public static TodayActivity today(String date) {
+        return Robolectric.buildActivity(TodayActivity.class, dayIntent(date)).setup().get();
+    }
+
+    /**
+     * Types price and detail on the Today screen, presses Save and picks the category at pick.
+     */
+    public static void save(TodayActivity activity, String price, String detail, int pick) {
+        activity.priceInput.setText(price);
+        activity.detailInput.setText(detail);
+        click(activity.saveButton);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rec_category_list), pick);
+    }
+
+    /**
+     * Saves one entry of type ("expense" or "income") on date ("MMMM-dd-yyyy") through the Today screen.
+     */
+    public static void save(String date, String type, String price) {
+        TodayActivity activity = today(date);
+        click(activity.findViewById(type.equals("expense") ? R.id.bt_ex : R.id.bt_inc));
+        save(activity, price, type + " " + price, 0);
+        activity.finish();
+    }
+}
