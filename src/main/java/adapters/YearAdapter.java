@@ -46,7 +46,9 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * expense totals.
      */
     public static File exportYear(Context context, String year, File dir) throws Exception {
-        ArrayList<ReportEntry> entries = new CalendarHelper(context).loadEntries(year);
+        CalendarHelper db = new CalendarHelper(context);
+        ArrayList<ReportEntry> entries = db.loadEntries(year);
+        db.close();
         File file = new File(dir, "Expense_" + year + ".pdf");
         Document document = new Document();
         PdfWriter.getInstance(document, new FileOutputStream(file));

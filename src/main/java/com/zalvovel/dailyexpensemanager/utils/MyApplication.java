@@ -51,10 +51,11 @@ public class MyApplication extends BaseApplication implements LifecycleObserver,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
+        // A MAX ad that shows marks appOpenShowing, which keeps the AdMob one from showing too.
+        maxAppOpenManager.showAdIfReady();
         if (currentActivity != null) {
             appOpenAdLoader.showAdIfAvailable(currentActivity);
         }
-        maxAppOpenManager.showAdIfReady();
     }
 
     @Override
