@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's MaxAppOpenAd (no registry serves the SDK here). It fills no real

@@ -137,14 +137,6 @@ public class CalendarActivityTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_cancel));
-        assertFalse(activity.dialog.isShowing());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_rate_us));
-        assertEquals("market://details?id=com.zalvovel.dailyexpensemanager", shadowOf(activity).getNextStartedActivity().getDataString());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_ok));
-        assertTrue(activity.isFinishing());
+        TestSupport.checkExitDialog(activity, () -> activity.dialog);
     }
 }

@@ -164,14 +164,6 @@ public class MiscActivityTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertEquals(null, shown());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_cancel));
-        assertFalse(activity.dialog.isShowing());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_rate_us));
-        assertEquals("market://details?id=com.zalvovel.dailyexpensemanager", started().getDataString());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_ok));
-        assertTrue(activity.isFinishing());
+        TestSupport.checkExitDialog(activity, () -> activity.dialog);
     }
 }

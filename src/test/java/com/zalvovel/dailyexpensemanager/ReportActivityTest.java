@@ -4,7 +4,6 @@ import static com.zalvovel.dailyexpensemanager.TestSupport.click;
 import static com.zalvovel.dailyexpensemanager.TestSupport.clickRow;
 import static com.zalvovel.dailyexpensemanager.TestSupport.save;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,14 +136,6 @@ public class ReportActivityTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_cancel));
-        assertFalse(activity.dialog.isShowing());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_rate_us));
-        assertEquals("market://details?id=com.zalvovel.dailyexpensemanager", shadowOf(activity).getNextStartedActivity().getDataString());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_ok));
-        assertTrue(activity.isFinishing());
+        TestSupport.checkExitDialog(activity, () -> activity.dialog);
     }
 }

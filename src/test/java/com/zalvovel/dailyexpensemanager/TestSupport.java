@@ -1,11 +1,16 @@
 package com.zalvovel.dailyexpensemanager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * What the tests do as a user: run the main thread, tap list rows, save entries on the Today screen.
@@ -41,6 +47,22 @@ public final class TestSupport {
 
     public static void clickRow(RecyclerView list, int position) {
         click(row(list, position));
+    }
+
+    /**
+     * Back opens the exit dialog: Cancel closes it, Rate us sends the store link, OK closes the screen.
+     */
+    public static void checkExitDialog(Activity activity, Supplier<AlertDialog> dialog) {
+        activity.onBackPressed();
+        click(dialog.get().findViewById(R.id.bt_cancel));
+        assertFalse(dialog.get().isShowing());
+        activity.onBackPressed();
+        click(dialog.get().findViewById(R.id.bt_rate_us));
+        assertEquals("market://details?id=com.zalvovel.dailyexpensemanager", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(dialog.get().isShowing());
+        activity.onBackPressed();
+        click(dialog.get().findViewById(R.id.bt_ok));
+        assertTrue(activity.isFinishing());
     }
 
     /**

@@ -9,10 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -154,17 +151,7 @@ public class TodayActivityTest {
     @Test
     public void exitDialogCancelsRatesAndExits() {
         TodayActivity activity = Robolectric.buildActivity(TodayActivity.class).setup().get();
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_cancel));
-        assertFalse(activity.dialog.isShowing());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_rate_us));
-        Intent rate = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.zalvovel.dailyexpensemanager", rate.getDataString());
-        assertFalse(activity.dialog.isShowing());
-        activity.onBackPressed();
-        click(activity.dialog.findViewById(R.id.bt_ok));
-        assertTrue(activity.isFinishing());
+        TestSupport.checkExitDialog(activity, () -> activity.dialog);
     }
 
     @Test
