@@ -67,6 +67,15 @@ public class FolderShowActivityTest {
     }
 
     @Test
+    public void openingBeforeTheFolderExistsListsNoFiles() {
+        new File(folder, "sub").delete();
+        first.delete();
+        second.delete();
+        folder.delete();
+        assertEquals(0, start(null).folderAdapter.getItemCount());
+    }
+
+    @Test
     public void tappingAFileSharesItWithTheDefaultOrPromotionText() {
         FolderShowActivity activity = start(null);
         int row = activity.folderAdapter.files.indexOf(first);

@@ -116,11 +116,12 @@ public class FolderShowActivity extends BaseActivity implements BackupAdapter.Ba
     }
     /**
      * Returns only regular files and skips subfolders. listFiles gives null when the folder does
-     * not exist, so the folder must exist before this runs.
+     * not exist, which lists no files.
      */
     public final ArrayList<File> getFolderFiles() {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = rootFolder.listFiles();
+        if (files == null) files = new File[0];
         Log.d("Files", "Size1: " + files.length);
         for (File file : files) {
             if (file.isFile()) {
