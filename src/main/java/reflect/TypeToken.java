@@ -10,7 +10,7 @@ import internal.TypeUtils;
  * The type is canonicalized once, and its hash is cached at construction, so equals and hashCode
  * agree across tokens built either way.
  */
-public final class TypeToken<T> {
+public class TypeToken<T> {
 
     public final Class<? super T> rawType;
     public final Type type;
@@ -22,7 +22,7 @@ public final class TypeToken<T> {
      * direct-subclass message.
      */
     public TypeToken() {
-        Type genericSuperclass = TypeToken.class.getGenericSuperclass();
+        Type genericSuperclass = getClass().getGenericSuperclass();
         if (genericSuperclass instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
             if (parameterizedType.getRawType() == TypeToken.class) {

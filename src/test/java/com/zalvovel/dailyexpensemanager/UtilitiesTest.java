@@ -96,6 +96,8 @@ public class UtilitiesTest {
         assertEquals("java.util.List<java.lang.String>", token.toString());
         assertNotEquals(token, new TypeToken<>(List.class));
         assertThrows(IllegalStateException.class, () -> new TypeToken<String>());
+        assertEquals(token, new TypeToken<List<String>>() {
+        });
     }
 
     @Test
