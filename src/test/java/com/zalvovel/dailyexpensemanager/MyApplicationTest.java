@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Date;
 
 import core.AdManager;
 import unityads.UnityAdsManager;
@@ -140,5 +143,17 @@ public class MyApplicationTest {
         Robolectric.buildActivity(TodayActivity.class).setup();
         Robolectric.buildActivity(TodayActivity.class).setup();
         assertEquals(2, ShadowLog.getLogsForTag("AppOpenAdManager").stream().filter(l -> l.msg.equals("onStart")).count());
+    }
+
+    @Test
+    public void appOpenAdManagerShowsAnAdLoadedIntoItWhenAnActivityStarts() {
+        AppOpenAd ad = new AppOpenAd("app-open");
+        app.appOpenAdManager.appOpenAd = ad;
+        app.appOpenAdManager.loadedAt = new Date().getTime();
+        Robolectric.buildActivity(TodayActivity.class).setup();
+        assertTrue(ad.shown);
+        idle();
+        assertNull(app.appOpenAdManager.appOpenAd);
+        assertFalse(app.appOpenAdManager.showingAd);
     }
 }

@@ -27,6 +27,8 @@ import adcore.AppOpenDismissListener;
 public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public AppOpenAd appOpenAd = null;
     public boolean showingAd = false;
+    // Set with appOpenAd when an ad is loaded into the manager; the ad is shown for 4 hours after.
+    public long loadedAt = 0;
     public AppOpenAdManager() {
         BaseApplication.getInstance().registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -44,7 +46,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
 
             if (showingAd) {
                 Log.d("AppOpenAdManager", "The app open ad is already showing.");
-            } else if (appOpenAd == null || new Date().getTime() - 0 >= 4 * 3600000) {
+            } else if (appOpenAd == null || new Date().getTime() - loadedAt >= 4 * 3600000) {
                 // The app open ad is not available yet.
                 Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
             } else {
