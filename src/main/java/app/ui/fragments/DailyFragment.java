@@ -142,8 +142,8 @@ public final class DailyFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Steps the visible month by delta, -1 or 1 from the arrows. The right-arrow check reads
-     * monthIndex before delta is applied, whichever direction is taken.
+     * Steps the visible month by delta, -1 or 1 from the arrows. The right arrow is disabled when
+     * the step lands on December of the current year.
      */
     public final void shiftMonth(int delta) {
         // The year is the last '-' separated part of the current date; with fewer than three parts
@@ -153,7 +153,7 @@ public final class DailyFragment extends Fragment implements View.OnClickListene
             int nowYear = Integer.parseInt(dateParts[dateParts.length - 1]);
             int visibleYear = state.year;
             Log.d("status", "year: " + nowYear + ",currYear: " + visibleYear);
-            if ((visibleYear == nowYear) && monthIndex == 11) {
+            if ((visibleYear == nowYear) && monthIndex + delta == 12) {
                 // Comparing against the cached drawable skips re-setting the image and
                 // clickability when the arrow is already in the wanted state.
                 if (rightArrow.getDrawable() == enabledArrow) {

@@ -165,8 +165,8 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Same month stepping as the daily screen: the right arrow is disabled when the visible year
-     * is the current year and monthIndex is 11 before the step.
+     * Same month stepping as the daily screen: the right arrow is disabled when the step lands on
+     * December of the current year.
      */
     public final void shiftMonth(int delta) {
         String[] dateParts = AppUtils.currentDate().split("-");
@@ -174,7 +174,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
             int nowYear = Integer.parseInt(dateParts[dateParts.length - 1]);
             int visibleYear = data.year;
             Log.d("status", "year: " + nowYear + ",currYear: " + visibleYear);
-            if ((visibleYear == nowYear) && monthIndex == 11) {
+            if ((visibleYear == nowYear) && monthIndex + delta == 12) {
                 if (rightArrow.getDrawable() == enabledArrow) {
                     rightArrow.setImageDrawable(disabledArrow);
                     rightArrow.setClickable(false);
@@ -251,11 +251,13 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
             }
             ReportFragment.this.getContext();
             // Kept on the fragment so the category button reuses it; until this runs, onClick
-            // finds it null.
+            // finds it null. The list itself is only touched on the main thread.
             categoryAdapter = new CategoryAdapter(totals);
             if (showCategories) {
-                listView.setAdapter(null);
-                listView.setAdapter(categoryAdapter);
+                listView.post(() -> {
+                    listView.setAdapter(null);
+                    listView.setAdapter(categoryAdapter);
+                });
             }
             return null;
         }

@@ -112,6 +112,10 @@ public class CalendarActivityTest {
         assertEquals("" + year, month.dayText.getText().toString());
         assertEquals(100, month.adapter.amounts[4]);
         month = openMonth(10);
+        click(month.leftArrow);
+        assertEquals("October", month.dateText.getText().toString());
+        assertTrue(month.rightArrow.isClickable());
+        click(month.rightArrow);
         click(month.rightArrow);
         assertEquals("December", month.dateText.getText().toString());
         assertFalse(month.rightArrow.isClickable());

@@ -4,6 +4,7 @@ import static com.zalvovel.dailyexpensemanager.TestSupport.click;
 import static com.zalvovel.dailyexpensemanager.TestSupport.clickRow;
 import static com.zalvovel.dailyexpensemanager.TestSupport.save;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,31 @@ public class ReportActivityTest {
         click(month.rightArrow);
         assertEquals("January", month.dateText.getText().toString());
         assertEquals("" + year, activity.dayText.getText().toString());
+
+        month = openMonth(10);
+        click(month.leftArrow);
+        assertEquals("October", month.dateText.getText().toString());
+        assertTrue(month.rightArrow.isClickable());
+    }
+
+    @Test
+    public void categoryButtonGroupsInTheBackgroundWhenTheFirstGroupingHasNotFinished() {
+        ReportFragment month = openMonth(2);
+        month.categoryAdapter = null;
+        Throwable[] failure = new Throwable[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.setUncaughtExceptionHandler((thread, error) -> failure[0] = error);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        click(month.categoryButton);
+        assertNull(failure[0]);
+        assertEquals(2, ((CategoryAdapter) month.listView.getAdapter()).getItemCount());
     }
 
     @Test
