@@ -384,11 +384,11 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             updateDay(currentDate);
             showDayDetails();
             if (AppUtils.defaultName.equals("expense")) {
-                incomeButton.setBackgroundResource(R.drawable.btn_bg);
-                expenseButton.setBackgroundResource(R.drawable.btn_bg_dark);
-            } else {
-                expenseButton.setBackgroundResource(R.drawable.btn_bg);
                 incomeButton.setBackgroundResource(R.drawable.btn_bg_dark);
+                expenseButton.setBackgroundResource(R.drawable.btn_bg);
+            } else {
+                expenseButton.setBackgroundResource(R.drawable.btn_bg_dark);
+                incomeButton.setBackgroundResource(R.drawable.btn_bg);
             }
         }
         Log.d("status1", "onResume ");
