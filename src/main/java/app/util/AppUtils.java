@@ -155,7 +155,7 @@ public final class AppUtils {
         intent.setAction("android.intent.action.SEND");
         // The authority must match a FileProvider declared by the app, or getUriForFile throws
         // IllegalArgumentException.
-        final Uri uriForFile = FileProvider.getUriForFile(baseActivity, android.support.v4.media.a_2.h(baseActivity.getPackageName(), ".provider"), new File(str));
+        final Uri uriForFile = FileProvider.getUriForFile(baseActivity, baseActivity.getPackageName() + ".provider", new File(str));
         intent.putExtra("android.intent.extra.STREAM", uriForFile);
         intent.putExtra("android.intent.extra.TEXT", str2);
         final Intent createChooser = Intent.createChooser(intent, "Share File");
