@@ -20,8 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.internal.measurement.c2_2;
-import com.google.android.gms.internal.measurement.l2_2;
 import com.zalvovel.dailyexpensemanager.utils.MyApplication;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
@@ -179,8 +177,7 @@ public class BaseApplication extends MultiDexApplication implements IUnityAdsIni
         if(expenseApp !=null && expenseApp.analytics!= null && contentType != null && !contentType.isEmpty()) {
             Bundle params = new Bundle();
             params.putString("content_type", contentType);
-            l2_2 measurement = this.expenseApp.analytics.a;
-            measurement.b(new c2_2(measurement, (String)null, "select_content", params, false));
+            this.expenseApp.analytics.logEvent("select_content", params);
         }
     }
     @Override

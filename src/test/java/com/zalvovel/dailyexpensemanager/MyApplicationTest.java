@@ -17,7 +17,6 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.internal.measurement.c2_2;
 import com.unity3d.ads.UnityAds;
 import com.zalvovel.dailyexpensemanager.activities.TodayActivity;
 import com.zalvovel.dailyexpensemanager.utils.MyApplication;
@@ -60,7 +59,7 @@ public class MyApplicationTest {
         assertSame(app, MyApplication.instance);
         assertSame(app, BaseApplication.getInstance());
         assertSame(app, app.expenseApp);
-        assertNotNull(app.analytics.a);
+        assertNotNull(app.analytics);
         assertTrue(MobileAds.initialized);
         assertTrue(app.unityInitialized);
         assertTrue(AppLovinSdk.getInstance(app).isInitialized());
@@ -76,9 +75,8 @@ public class MyApplicationTest {
         assertEquals("Rewarded_Android", ads.rewardedPlacementId);
         assertTrue(ads.interstitialLoaded && ads.rewardedLoaded);
         app.onInitializationFailed(UnityAds.UnityAdsInitializationError.INVALID_ARGUMENT, "no game id");
-        c2_2 event = app.analytics.a.queue.get(app.analytics.a.queue.size() - 1);
-        assertEquals("select_content", event.name);
-        assertEquals("unity failed:no game id", event.params.getString("content_type"));
+        ShadowLog.LogItem event = ShadowLog.getLogsForTag("FA").get(ShadowLog.getLogsForTag("FA").size() - 1);
+        assertEquals("Logging event: select_content, Bundle[{content_type=unity failed:no game id}]", event.msg);
         assertFalse(app.unityInitialized);
     }
 
