@@ -1,10 +1,10 @@
 package reflect;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
-
-import internal.TypeUtils;
 
 /**
  * The type is canonicalized once, and its hash is cached at construction, so equals and hashCode
@@ -27,9 +27,9 @@ public class TypeToken<T> {
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
             if (parameterizedType.getRawType() == TypeToken.class) {
                 // Only the first type argument is used.
-                Type canonicalize = TypeUtils.canonicalize(parameterizedType.getActualTypeArguments()[0]);
+                Type canonicalize = $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
                 this.type = canonicalize;
-                this.rawType = (Class<? super T>) TypeUtils.getRawType(canonicalize);
+                this.rawType = (Class<? super T>) $Gson$Types.getRawType(canonicalize);
                 this.hash = this.type.hashCode();
                 return;
             }
@@ -43,15 +43,15 @@ public class TypeToken<T> {
     public TypeToken(Type type) {
         // A null type fails here with NullPointerException.
         Objects.requireNonNull(type);
-        Type canonicalize = TypeUtils.canonicalize(type);
+        Type canonicalize = $Gson$Types.canonicalize(type);
         this.type = canonicalize;
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(canonicalize);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(canonicalize);
         this.hash = canonicalize.hashCode();
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof TypeToken) && TypeUtils.equals(type, ((TypeToken) obj).type);
+        return (obj instanceof TypeToken) && $Gson$Types.equals(type, ((TypeToken) obj).type);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }
