@@ -1,6 +1,6 @@
 package data.provider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Keeps a Provider of config.Config for later lookup.
