@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -32,72 +33,69 @@ public final class AppUtils {
     public static String defaultName = "expense";
 
     /**
-     * Expects a full month name, as in "MMMM-dd-yyyy", in the default locale. Field 5 is
-     * DAY_OF_MONTH, and adding rolls over months: day 30 of a 31-day month plus 3 lands on day 2
-     * of the next month. An unparseable string falls back to today's date.
+     * Expects a full month name, as in "MMMM-dd-yyyy", in the default locale. Adding days rolls
+     * over months: day 30 of a 31-day month plus 3 lands on day 2 of the next month. An
+     * unparseable string falls back to today's date.
      */
-    public static String addDays(int i, String str) {
+    public static String addDays(int days, String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM-dd-yyyy");
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            instance.setTime(simpleDateFormat.parse(str));
+            calendar.setTime(simpleDateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        instance.add(5, i);
-        return new SimpleDateFormat("MMMM-dd-yyyy").format(new Date(instance.getTimeInMillis()));
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("MMMM-dd-yyyy").format(new Date(calendar.getTimeInMillis()));
     }
     /**
-     * Field 1 is YEAR. Day 29 of February plus one year clamps to day 28. On a parse failure,
-     * today's date is used.
+     * Day 29 of February plus one year clamps to day 28. On a parse failure, today's date is
+     * used.
      */
-    public static String addYears(int i, String str) {
+    public static String addYears(int years, String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy");
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            instance.setTime(simpleDateFormat.parse(str));
+            calendar.setTime(simpleDateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("status", " error 2: " + e.getMessage());
         }
-        instance.add(1, i);
-        return new SimpleDateFormat("MM-dd-yyyy").format(new Date(instance.getTimeInMillis()));
+        calendar.add(Calendar.YEAR, years);
+        return new SimpleDateFormat("MM-dd-yyyy").format(new Date(calendar.getTimeInMillis()));
     }
 
     public static String currentDate() {
         return new SimpleDateFormat("MMMM-dd-yyyy").format(new Date());
     }
 
-    public static String formatDateDigits(String str) {
+    public static String formatDateDigits(String date) {
         // Uses the Date(String) parser, which throws IllegalArgumentException on input it cannot
         // read. The result is eight digits, MMddyyyy.
-        return new SimpleDateFormat("MM-dd-yyyy").format(new Date(str)).replaceAll("-", "");
+        return new SimpleDateFormat("MM-dd-yyyy").format(new Date(date)).replaceAll("-", "");
     }
 
     /**
      * Unlike the other helpers, this one expects the day first ("dd-MM-yyyy"). Names are English
      * whatever the locale.
      */
-    public static String getDayOfWeek(String str) {
-        String[] strArr = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
+    public static String getDayOfWeek(String date) {
+        String[] dayNames = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            instance.setTime(simpleDateFormat.parse(str));
+            calendar.setTime(simpleDateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("status", "printStackTrace error -: " + e.getMessage());
         }
         // DAY_OF_WEEK runs from 1 for Sunday, so subtracting 1 indexes the array.
-        String str2 = strArr[instance.get(7) - 1];
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
-        Date date = new Date(instance.getTimeInMillis());
-        return str2;
+        return dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
-    public static String getMonthName(int i) {
+    public static String getMonthName(int month) {
         // The index is zero-based: 0 is the first month name in the default locale.
-        return new DateFormatSymbols().getMonths()[i];
+        return new DateFormatSymbols().getMonths()[month];
     }
 
     /**
@@ -118,15 +116,15 @@ public final class AppUtils {
      * Lenient parsing rolls overflow, so month 13 becomes the next January. Single digits come
      * back zero-padded. A parse failure yields today.
      */
-    public static String normalizeDate(String str) {
+    public static String normalizeDate(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy");
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            instance.setTime(simpleDateFormat.parse(str));
+            calendar.setTime(simpleDateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return new SimpleDateFormat("MM-dd-yyyy").format(new Date(instance.getTimeInMillis()));
+        return new SimpleDateFormat("MM-dd-yyyy").format(new Date(calendar.getTimeInMillis()));
     }
 
     // The year moved by delta, as the month steppers use it when they pass either end of a year.
@@ -140,14 +138,14 @@ public final class AppUtils {
             // of being thrown.
             startActivityLogged(context, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
         } catch (Exception e) {
-            Toast.makeText(context, e.getMessage(), 0).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void shareFile(final BaseActivity baseActivity, String str) {
+    public static void shareFile(final BaseActivity baseActivity, String path) {
         Promotion promotion = AppConfig.getInstance().promotion;
         // The default text is used when no promotion exists or its share text is null or empty.
-        final String str2 = promotion != null && promotion.getShareText() != null && !promotion.getShareText().isEmpty()
+        final String shareText = promotion != null && promotion.getShareText() != null && !promotion.getShareText().isEmpty()
                 ? promotion.getShareText()
                 : "Share it with your near and dear ones \n";
         Intent intent = new Intent();
@@ -155,14 +153,14 @@ public final class AppUtils {
         intent.setAction("android.intent.action.SEND");
         // The authority must match a FileProvider declared by the app, or getUriForFile throws
         // IllegalArgumentException.
-        final Uri uriForFile = FileProvider.getUriForFile(baseActivity, baseActivity.getPackageName() + ".provider", new File(str));
+        final Uri uriForFile = FileProvider.getUriForFile(baseActivity, baseActivity.getPackageName() + ".provider", new File(path));
         intent.putExtra("android.intent.extra.STREAM", uriForFile);
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("android.intent.extra.TEXT", shareText);
         final Intent createChooser = Intent.createChooser(intent, "Share File");
-        // Flag 65536 is MATCH_DEFAULT_ONLY. Flag 3 grants read and write access to every app able
-        // to receive the chooser, since the chooser alone does not pass the grant on.
-        for (ResolveInfo resolveInfo : baseActivity.getPackageManager().queryIntentActivities(createChooser, 65536)) {
-            baseActivity.grantUriPermission(resolveInfo.activityInfo.packageName, uriForFile, 3);
+        // Read and write access is granted to every app able to receive the chooser, since the
+        // chooser alone does not pass the grant on.
+        for (ResolveInfo resolveInfo : baseActivity.getPackageManager().queryIntentActivities(createChooser, PackageManager.MATCH_DEFAULT_ONLY)) {
+            baseActivity.grantUriPermission(resolveInfo.activityInfo.packageName, uriForFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         // The chooser opens only once the ad flow reports it has finished.
         AdManager.getInstance().showAd(baseActivity, new AdCallback() {
@@ -183,11 +181,11 @@ public final class AppUtils {
 
     public static Boolean requestStoragePermission(Activity activity) {
         // From API 33, this method grants nothing and reports true.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (Build.VERSION.SDK_INT >= 33) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}, 2);
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
