@@ -1,6 +1,7 @@
 package com.zalvovel.dailyexpensemanager.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -50,7 +51,7 @@ public class MiscActivity
   extends BaseActivity
   implements View.OnClickListener, YearAdapter.YearSelectListener, BackupAdapter.BackupSelectListener
 {
-  public static final int DEFAULT_CODE;
+  public static final int DEFAULT_CODE = 0;
   public File backupDir;
   public Button calendarButton;
   /**
@@ -65,77 +66,73 @@ public class MiscActivity
   public MiscActivity self;
   public Button todayButton;
 
-  static {
-    DEFAULT_CODE = 0;
-  }
-  
   /**
    * Builds and shows the export dialog listing the last ten years. The field is reassigned, so the
    * dialog buttons act on this dialog.
    */
   public final void showYearDialog() {
     this.dialog = null;
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    View localView = getLayoutInflater().inflate(R.layout.select_year_dialog, null);
-    localBuilder.setView(localView);
-    this.dialog = localBuilder.create();
-    RecyclerView yearRecycler = (RecyclerView)localView.findViewById(R.id.recycler_year);
-    ArrayList localArrayList = new ArrayList();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    View dialogView = getLayoutInflater().inflate(R.layout.select_year_dialog, null);
+    builder.setView(dialogView);
+    this.dialog = builder.create();
+    RecyclerView yearRecycler = dialogView.findViewById(R.id.recycler_year);
+    ArrayList<String> years = new ArrayList<>();
     // Collect the current year and the nine years before it
     for (int i = 0; i < 10; i++) {
       // The current date is reparsed on every pass. If parsing fails, the calendar keeps the
       // present moment, so the years are still counted back from now.
-      String str2 = AppUtils.currentDate();
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("MMMM-dd-yyyy");
-      Calendar localCalendar = Calendar.getInstance();
+      String today = AppUtils.currentDate();
+      SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM-dd-yyyy");
+      Calendar calendar = Calendar.getInstance();
       try
       {
-        localCalendar.setTime(localSimpleDateFormat.parse(str2));
+        calendar.setTime(dateFormat.parse(today));
       }
-      catch (ParseException localParseException)
+      catch (ParseException e)
       {
-        localParseException.printStackTrace();
-        Log.d("status", " error 2: " + localParseException.getMessage());
+        e.printStackTrace();
+        Log.d("status", " error 2: " + e.getMessage());
       }
       // Pass i steps back i years, so the list runs from this year down to nine years earlier.
-      localCalendar.add(Calendar.YEAR, -i);
+      calendar.add(Calendar.YEAR, -i);
       SimpleDateFormat yearFormat = new SimpleDateFormat("MM-dd-yyyy");
       
       // The literal text "null" becomes the entry if the formatted date does not split into three
       // parts.
-      String str1 = "null";
-      String[] dateParts = yearFormat.format(new Date(localCalendar.getTimeInMillis())).split("-");
+      String year = "null";
+      String[] dateParts = yearFormat.format(new Date(calendar.getTimeInMillis())).split("-");
       if (dateParts.length >= 3) {
-        str1 = dateParts[2];
+        year = dateParts[2];
       }
-      localArrayList.add(str1);
-      Log.d("status", " index :" + i + ", date : " + str1);
+      years.add(year);
+      Log.d("status", " index :" + i + ", date : " + year);
     }
 
-    YearAdapter localYearAdapter = new YearAdapter(localArrayList, this);
+    YearAdapter yearAdapter = new YearAdapter(years, this);
     yearRecycler.setLayoutManager(new LinearLayoutManager(this));
-    yearRecycler.setAdapter(localYearAdapter);
+    yearRecycler.setAdapter(yearAdapter);
     
-    Button okButton = (Button)localView.findViewById(R.id.bt_ok);
-    Button cancelButton = (Button)localView.findViewById(R.id.bt_cancel);
-    Button rateUs = (Button)localView.findViewById(R.id.bt_rate_us);
+    Button okButton = dialogView.findViewById(R.id.bt_ok);
+    Button cancelButton = dialogView.findViewById(R.id.bt_cancel);
+    Button rateUs = dialogView.findViewById(R.id.bt_rate_us);
     
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View paramView) {
+      public final void onClick(View view) {
         dialog.dismiss();
       }
     });
     okButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View paramView) {
+      public final void onClick(View view) {
         // OK ends the whole screen, not only the dialog.
         finish();
       }
     });
     rateUs.setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View paramView) {
+      public final void onClick(View view) {
         // self is the activity saved in init; inside the listener, this would refer to the
         // listener.
         AppUtils.openPlayStore(self);
@@ -148,11 +145,11 @@ public class MiscActivity
   public final void init() {
     self = this;
 
-    this.miscButton = ((Button)findViewById(R.id.bt_misc));
-    this.todayButton = ((Button)findViewById(R.id.bt_today));
-    this.miscLayout = ((LinearLayout)findViewById(R.id.l_bt_misc));
-    this.reportButton = ((Button)findViewById(R.id.bt_report));
-    this.calendarButton = ((Button)findViewById(R.id.bt_calendar));
+    this.miscButton = findViewById(R.id.bt_misc);
+    this.todayButton = findViewById(R.id.bt_today);
+    this.miscLayout = findViewById(R.id.l_bt_misc);
+    this.reportButton = findViewById(R.id.bt_report);
+    this.calendarButton = findViewById(R.id.bt_calendar);
 
     findViewById(R.id.help).setOnClickListener(this);
     findViewById(R.id.export).setOnClickListener(this);
@@ -178,14 +175,14 @@ public class MiscActivity
     FragmentManager supportFragmentManager = getSupportFragmentManager();
     if (supportFragmentManager.getBackStackEntryCount() == 0) {
       this.dialog = null;
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-      View localView = getLayoutInflater().inflate(R.layout.exit_dialog_alert, null);
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      View dialogView = getLayoutInflater().inflate(R.layout.exit_dialog_alert, null);
       
-      localBuilder.setView(localView);
-      this.dialog = localBuilder.create();
-      Button okButton = (Button)localView.findViewById(R.id.bt_ok);
-      Button cancelButton = (Button)localView.findViewById(R.id.bt_cancel);
-      Button rateUs = (Button)localView.findViewById(R.id.bt_rate_us);
+      builder.setView(dialogView);
+      this.dialog = builder.create();
+      Button okButton = dialogView.findViewById(R.id.bt_ok);
+      Button cancelButton = dialogView.findViewById(R.id.bt_cancel);
+      Button rateUs = dialogView.findViewById(R.id.bt_rate_us);
       
       cancelButton.setOnClickListener(new CancelExitListener(this));
       okButton.setOnClickListener(new ExitConfirmListener(this));
@@ -198,17 +195,16 @@ public class MiscActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent;
-    switch (paramView.getId()) {
+    Intent intent;
+    switch (view.getId()) {
     default: 
       return;
     case R.id.bt_report: 
-      localIntent = new Intent(this, FolderShowActivity.class);
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-      localIntent.setFlags(268435456);
-      safeStartActivity(this, localIntent);
+      intent = new Intent(this, FolderShowActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      safeStartActivity(this, intent);
       return;
     case R.id.bt_calendar: 
       safeStartActivity(this, new Intent(this, CalendarActivity.class));
@@ -228,9 +224,9 @@ public class MiscActivity
     case R.id.restore: 
       if (AppUtils.requestStoragePermission(this))
       {
-        localIntent = new Intent(this, FolderShowActivity.class);
-        localIntent.setFlags(268435456);
-        safeStartActivity(this, localIntent);
+        intent = new Intent(this, FolderShowActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        safeStartActivity(this, intent);
         return;
       }
       Toast.makeText(this, "External storage permission needed", Toast.LENGTH_SHORT).show();
@@ -290,13 +286,13 @@ public class MiscActivity
   }
   
   @Override
-  public final void onRequestPermissionsResult(int paramInt, String[] permissions, int[] grantResults) {
-    super.onRequestPermissionsResult(paramInt, permissions, grantResults);
-    switch (paramInt) {
+  public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    switch (requestCode) {
     default: 
       return;
     case 2: 
-      if ((grantResults.length > 0) && (grantResults[0] == 0))
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
         showYearDialog();
         return;
@@ -304,7 +300,7 @@ public class MiscActivity
       Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
       return;
     case 1: 
-      if ((grantResults.length > 0) && (grantResults[0] == 0))
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
         showFragment(new RestoreFragment(this, this));
         return;
@@ -315,7 +311,7 @@ public class MiscActivity
     case 0:
       break;
     }
-    if ((grantResults.length > 0) && (grantResults[0] == 0))
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
     {
       // The backup folder is the package-named folder inside downloadDir. mkdir creates one level
       // only, so it depends on the parent folder made in init.
@@ -327,45 +323,45 @@ public class MiscActivity
         file.delete();
         Log.d("status", "deleted ");
       }
-      new BackupTask(this, backupDir, exportDir).execute(new Void[0]);
+      new BackupTask(this, backupDir, exportDir).execute();
       return;
     }
 
     Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
   }
   
-  public final void showFragment(Fragment paramFragment) {
+  public final void showFragment(Fragment fragment) {
     // The tag is the FragmentManager class name, so every fragment shown here shares one
     // back-stack name. With flags 0 the entry carrying that name is kept, not popped.
-    String str = getSupportFragmentManager().getClass().getName();
-    FragmentManager localFragmentManager = getSupportFragmentManager();
-    if (!localFragmentManager.popBackStackImmediate(str, 0)) {
-      FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-      localFragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-      localFragmentTransaction.replace(R.id.main_misc_layout, paramFragment);
-      localFragmentTransaction.addToBackStack(str);
-      localFragmentTransaction.commit();
+    String stackName = getSupportFragmentManager().getClass().getName();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    if (!fragmentManager.popBackStackImmediate(stackName, 0)) {
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+      transaction.replace(R.id.main_misc_layout, fragment);
+      transaction.addToBackStack(stackName);
+      transaction.commit();
     }
   }
   
   @Override
-  public final void onBackupSelect(String paramString) {
-    AppUtils.shareFile(this, paramString);
+  public final void onBackupSelect(String fileName) {
+    AppUtils.shareFile(this, fileName);
   }
   
   @Override
-  public final void openFile(File paramFile) {
-    Intent localIntent = new Intent("android.intent.action.VIEW");
+  public final void openFile(File file) {
+    Intent intent = new Intent("android.intent.action.VIEW");
     // The authority passed is the package name, so it must equal the FileProvider authority
     // declared for the app. A file outside its configured paths makes getUriForFile throw.
-    Uri localUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName(), paramFile);
+    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName(), file);
     // The type comes from the URI's extension and is null when the extension is unknown.
-    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(localUri.toString()));
-    localIntent.setDataAndType(localUri, mimeType);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+    intent.setDataAndType(uri, mimeType);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Without the read grant the receiving app cannot open the content URI.
-    localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    safeStartActivity(this, localIntent);
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    safeStartActivity(this, intent);
   }
 
   // Logs the launch through the SafeDK logger before starting the activity
