@@ -66,25 +66,25 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
   public int year, month;
   
   /**
-   * Moves an MM-dd-yyyy date by paramInt years and returns it in the same format. Month and day
+   * Moves an MM-dd-yyyy date by the given years and returns it in the same format. Month and day
    * are kept, except that Calendar turns Feb 29 into Feb 28 in a non-leap year. If parsing fails,
    * the shift starts from the present date.
    */
-  public final String shiftDate(int paramInt, String paramString)
+  public final String shiftDate(int years, String date)
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("MM-dd-yyyy");
-    Calendar localCalendar = Calendar.getInstance();
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
+    Calendar calendar = Calendar.getInstance();
     try
     {
-      localCalendar.setTime(localSimpleDateFormat.parse(paramString));
+      calendar.setTime(dateFormat.parse(date));
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
-      localParseException.printStackTrace();
-      Log.d("status", " error 2: " + localParseException.getMessage());
+      e.printStackTrace();
+      Log.d("status", " error 2: " + e.getMessage());
     }
-    localCalendar.add(Calendar.YEAR, paramInt);
-    return new SimpleDateFormat("MM-dd-yyyy").format(new Date(localCalendar.getTimeInMillis()));
+    calendar.add(Calendar.YEAR, years);
+    return new SimpleDateFormat("MM-dd-yyyy").format(new Date(calendar.getTimeInMillis()));
   }
   
   public final String today()
@@ -93,39 +93,37 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
   }
   
   /**
-   * paramString must have at least three dash-separated parts, because its third part, the year,
+   * date must have at least three dash-separated parts, because its third part, the year,
    * is read without a length check in the comparison below.
    */
-  public final void showDate(String paramString) {
+  public final void showDate(String date) {
 
     // Change the date on the Top
 
-    String[] arrayOfString2 = paramString.split("-");
-    if (arrayOfString2.length >= 3)
+    String[] dateParts = date.split("-");
+    if (dateParts.length >= 3)
     {
       // dayText holds the year, and later steps read the year back from it.
-      dayText.setText("" + arrayOfString2[2]);
+      dayText.setText("" + dateParts[2]);
     }
-    String[] arrayOfString3 = AppUtils.normalizeDate(today()).split("-");
-    int i;
-    if (arrayOfString3.length >= 3) {
+    String[] todayParts = AppUtils.normalizeDate(today()).split("-");
+    if (todayParts.length >= 3) {
       // For today's year the current month is marked. Other years are compared as integers: a
       // later year gets 0 and an earlier one gets 12.
-      if (arrayOfString2[2].equals(arrayOfString3[2]))
+      if (dateParts[2].equals(todayParts[2]))
       {
 
-        arrayOfString2 = AppUtils.normalizeDate(today()).split("-");
-        if (arrayOfString2.length >= 1)
+        dateParts = AppUtils.normalizeDate(today()).split("-");
+        if (dateParts.length >= 1)
         {
           // Part 0 of the normalized date is taken as the month number.
-          i = Integer.parseInt(arrayOfString2[0]);
-          monthAdapter.currentMonth = i;
+          monthAdapter.currentMonth = Integer.parseInt(dateParts[0]);
           monthAdapter.notifyDataSetChanged();
         }
       }
       else
       {
-        if (Integer.parseInt(arrayOfString2[2]) > Integer.parseInt(arrayOfString3[2])) {
+        if (Integer.parseInt(dateParts[2]) > Integer.parseInt(todayParts[2])) {
           monthAdapter.currentMonth = 0;
         } else {
           monthAdapter.currentMonth = 12;
@@ -145,26 +143,26 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
    */
   public final void showMonth()
   {
-    MonthSummary localMonthSummary;
+    MonthSummary summary;
     if (this.selectedMonth != -1)
     {
       if ((this.monthSummaries.size() != 0) && (ReportFragment.active))
       {
         // selectedMonth is one-based while the list is zero-based, and getMonthName takes a
         // zero-based month.
-        localMonthSummary = (MonthSummary)this.monthSummaries.get(this.selectedMonth - 1);
-        this.detailFragment.data = localMonthSummary;
-        this.detailFragment.monthIndex = localMonthSummary.month;
-        this.detailFragment.dayText.setText(localMonthSummary.year + "");
-        this.detailFragment.dateText.setText(AppUtils.getMonthName(localMonthSummary.month - 1) + "");
-        this.detailFragment.dailyAdapter.monthSummary = localMonthSummary;
-        this.detailFragment.dailyAdapter.dayTotals = localMonthSummary.dayTotals;
+        summary = this.monthSummaries.get(this.selectedMonth - 1);
+        this.detailFragment.data = summary;
+        this.detailFragment.monthIndex = summary.month;
+        this.detailFragment.dayText.setText(summary.year + "");
+        this.detailFragment.dateText.setText(AppUtils.getMonthName(summary.month - 1) + "");
+        this.detailFragment.dailyAdapter.monthSummary = summary;
+        this.detailFragment.dailyAdapter.dayTotals = summary.dayTotals;
         // The labels array is recreated empty, sized to the new month's day list.
-        this.detailFragment.dailyAdapter.dayLabels = new String[localMonthSummary.dayTotals.size()];
+        this.detailFragment.dailyAdapter.dayLabels = new String[summary.dayTotals.size()];
         this.detailFragment.dailyAdapter.notifyDataSetChanged();
-        this.detailFragment.totalText.setText(this.detailFragment.amountFormat.format(localMonthSummary.total));
-        this.detailFragment.incomeText.setText(this.detailFragment.amountFormat.format(localMonthSummary.income));
-        this.detailFragment.expenseText.setText(this.detailFragment.amountFormat.format(localMonthSummary.expense));
+        this.detailFragment.totalText.setText(this.detailFragment.amountFormat.format(summary.total));
+        this.detailFragment.incomeText.setText(this.detailFragment.amountFormat.format(summary.income));
+        this.detailFragment.expenseText.setText(this.detailFragment.amountFormat.format(summary.expense));
         return;
       }
       Log.d("status", " days in month no data");
@@ -190,13 +188,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
   public final void init() {
     self = this;
-    this.expenseButton = ((Button)findViewById(R.id.bt_ex));
-    this.incomeButton = ((Button)findViewById(R.id.bt_inc));
-    this.miscButton = ((Button)findViewById(R.id.bt_misc));
-    this.todayButton = ((Button)findViewById(R.id.bt_today));
-    this.reportButton = ((Button)findViewById(R.id.bt_report));
-    this.reportLayout = ((LinearLayout)findViewById(R.id.l_bt_report));
-    this.calendarButton = ((Button)findViewById(R.id.bt_calendar));
+    this.expenseButton = findViewById(R.id.bt_ex);
+    this.incomeButton = findViewById(R.id.bt_inc);
+    this.miscButton = findViewById(R.id.bt_misc);
+    this.todayButton = findViewById(R.id.bt_today);
+    this.reportButton = findViewById(R.id.bt_report);
+    this.reportLayout = findViewById(R.id.l_bt_report);
+    this.calendarButton = findViewById(R.id.bt_calendar);
     // The sign prefixes are added to the current labels, so each further init call would add
     // another prefix.
     this.expenseButton.setText("- " + this.expenseButton.getText());
@@ -212,35 +210,32 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     this.calendarButton.setOnClickListener(this);
     this.reportLayout.setBackgroundResource(R.drawable.btn_light);
-    this.dayText = ((TextView)findViewById(R.id.cal_day));
+    this.dayText = findViewById(R.id.cal_day);
 
     this.calendarHelper = new CalendarHelper(this);
 
 
-    TextView dateText = (TextView)findViewById(R.id.cal_date);
-    this.expenseAmountText = ((TextView)findViewById(R.id.expense_amount));
+    this.expenseAmountText = findViewById(R.id.expense_amount);
 
     findViewById(R.id.cal_left).setOnClickListener(this);
     findViewById(R.id.cal_right).setOnClickListener(this);
 
-    this.reportRecycler = ((RecyclerView)findViewById(R.id.report_recycler));
+    this.reportRecycler = findViewById(R.id.report_recycler);
     this.reportRecycler.setLayoutManager(new LinearLayoutManager(this));
 
 
     currentDate = AppUtils.normalizeDate(today());
-    String str = currentDate;
-
-    String[] arrayOfString = str.split("-");
-    if (arrayOfString.length >= 1)
+    String[] dateParts = currentDate.split("-");
+    if (dateParts.length >= 1)
     {
-      int i = Integer.parseInt(arrayOfString[0]);
+      int month = Integer.parseInt(dateParts[0]);
       // monthAdapter has to exist before showDate runs, because showDate and loadMonthTotals write
       // to it.
-      monthAdapter = new MonthAdapter(i, this);
+      monthAdapter = new MonthAdapter(month, this);
       this.reportRecycler.setAdapter(this.monthAdapter);
     }
 
-    this.showDate(str);
+    this.showDate(currentDate);
 
     // The button colours follow the shared AppUtils.defaultName, which must not be null here.
     if (AppUtils.defaultName.equals("expense"))
@@ -260,80 +255,79 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
    */
   public final void loadMonthTotals()
   {
-    this.monthSummaries = new ArrayList(12);
-    int j = 0;
+    this.monthSummaries = new ArrayList<>(12);
+    int net = 0;
     for (int i = 1; i <= 12; i++)
     {
-      int k = Integer.parseInt(this.dayText.getText().toString());
-      int m = AppUtils.daysInMonth(i, k);
-      this.monthSummaries.add(new MonthSummary(m, i, k));
+      int year = Integer.parseInt(this.dayText.getText().toString());
+      int days = AppUtils.daysInMonth(i, year);
+      this.monthSummaries.add(new MonthSummary(days, i, year));
     }
 
     // Add each transaction to its month summary and to its day total
     for (int i = 0; i < this.transactions.size(); i++)
     {
-      ReportEntry localReportEntry = (ReportEntry)this.transactions.get(i);
-      String[] arrayOfString = localReportEntry.date.split("-");
+      ReportEntry entry = this.transactions.get(i);
+      String[] dateParts = entry.date.split("-");
       // Part 0 of an entry date is the one-based month and part 1 the one-based day; both index
       // lists after subtracting one.
-      int k = Integer.parseInt(arrayOfString[0]);
-      MonthSummary localMonthSummary = (MonthSummary)this.monthSummaries.get(k - 1);
-      if (localMonthSummary.entries == null)
+      int month = Integer.parseInt(dateParts[0]);
+      MonthSummary summary = this.monthSummaries.get(month - 1);
+      if (summary.entries == null)
       {
-        localMonthSummary.entries = new ArrayList();
+        summary.entries = new ArrayList<>();
       }
-      localMonthSummary.entries.add(localReportEntry);
-      k = Integer.parseInt(arrayOfString[1]) - 1;
+      summary.entries.add(entry);
+      int day = Integer.parseInt(dateParts[1]) - 1;
       // Any type other than "expense" counts as income. Amounts must parse as whole numbers, or
       // parseInt throws.
-      if (localReportEntry.type.equals("expense"))
+      if (entry.type.equals("expense"))
       {
-        localMonthSummary.expense = (Integer.parseInt(localReportEntry.amount) + localMonthSummary.expense);
-        localMonthSummary.total -= Integer.parseInt(localReportEntry.amount);
+        summary.expense = (Integer.parseInt(entry.amount) + summary.expense);
+        summary.total -= Integer.parseInt(entry.amount);
       }
       else
       {
-        localMonthSummary.income += Integer.parseInt(localReportEntry.amount);
-        localMonthSummary.total += Integer.parseInt(localReportEntry.amount);
+        summary.income += Integer.parseInt(entry.amount);
+        summary.total += Integer.parseInt(entry.amount);
       }
-      ReportTotals dayTotal = localMonthSummary.dayTotals.get(k);
-      if (localReportEntry.type.equals("expense"))
+      ReportTotals dayTotal = summary.dayTotals.get(day);
+      if (entry.type.equals("expense"))
       {
-        dayTotal.expense += Integer.parseInt(localReportEntry.amount);
-        // j is the year's net, income minus expenses. With income 500 and expenses of 200 and 450
+        dayTotal.expense += Integer.parseInt(entry.amount);
+        // net is the year's net, income minus expenses. With income 500 and expenses of 200 and 450
         // it is -150, shown as the expense label followed by "-150.00".
-        j -= Integer.parseInt(localReportEntry.amount);
+        net -= Integer.parseInt(entry.amount);
       }
       else
       {
-        dayTotal.income += Integer.parseInt(localReportEntry.amount);
-        j += Integer.parseInt(localReportEntry.amount);
+        dayTotal.income += Integer.parseInt(entry.amount);
+        net += Integer.parseInt(entry.amount);
       }
     }
     this.monthAdapter.months = this.monthSummaries;
 
-    this.monthAdapter.currentMonth = this.monthAdapter.currentMonth;
     this.monthAdapter.notifyDataSetChanged();
-    Object localObject = NumberFormat.getInstance(Locale.US);
-    ((NumberFormat)localObject).setMinimumFractionDigits(2);
-    ((NumberFormat)localObject).setMaximumFractionDigits(2);
-    localObject = ((NumberFormat)localObject).format(j);
+    NumberFormat formatter = NumberFormat.getInstance(Locale.US);
+    formatter.setMinimumFractionDigits(2);
+    formatter.setMaximumFractionDigits(2);
+    String amount = formatter.format(net);
     // A net of exactly zero is shown under the income label.
-    if (j < 0)
+    if (net < 0)
     {
-      this.expenseAmountText.setText(getResources().getString(R.string.expense) + ": " + (String)localObject);
+      this.expenseAmountText.setText(getResources().getString(R.string.expense) + ": " + amount);
       return;
     }
     
-    this.expenseAmountText.setText(getResources().getString(R.string.income) + ": " + (String)localObject);
+    this.expenseAmountText.setText(getResources().getString(R.string.income) + ": " + amount);
   }
   
   /**
    * Stores the type globally, recolours the two buttons and recomputes the totals.
    */
-  public final void setTransactionType(String paramString) {
-    AppUtils.defaultName = paramString;
-    if (paramString.equals("expense"))
+  public final void setTransactionType(String type) {
+    AppUtils.defaultName = type;
+    if (type.equals("expense"))
     {
       this.incomeButton.setBackgroundColor(getResources().getColor(R.color.btnBgDarkColor));
       this.expenseButton.setBackgroundColor(getResources().getColor(R.color.colorBtn));
@@ -353,14 +347,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
       this.dialog = null;
 
 
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-      View localView = getLayoutInflater().inflate(R.layout.exit_dialog_alert, null);
-      localBuilder.setView(localView);
-      this.dialog = localBuilder.create();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      View dialogView = getLayoutInflater().inflate(R.layout.exit_dialog_alert, null);
+      builder.setView(dialogView);
+      this.dialog = builder.create();
 
-      Button okButton = (Button)localView.findViewById(R.id.bt_ok);
-      Button cancelButton = (Button)localView.findViewById(R.id.bt_cancel);
-      Button rateUs = (Button)localView.findViewById(R.id.bt_rate_us);
+      Button okButton = dialogView.findViewById(R.id.bt_ok);
+      Button cancelButton = dialogView.findViewById(R.id.bt_cancel);
+      Button rateUs = dialogView.findViewById(R.id.bt_rate_us);
 
       cancelButton.setOnClickListener(new CancelReportListener(this));
       okButton.setOnClickListener(new ExitReportListener(this));
@@ -373,9 +367,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
 
-    switch (paramView.getId())
+    switch (view.getId())
     {
       default: 
         return;
