@@ -17,33 +17,24 @@ import com.zalvovel.dailyexpensemanager.R;
  * equal the theme surface color.
  */
 public final class ElevationOverlayProvider {
-    public static final int OVERLAY_ALPHA;
+    // Rounds to 5, so the accent layer is drawn at alpha 5 of 255.
+    public static final int OVERLAY_ALPHA = (int) Math.round(5.1000000000000005d);
     public final boolean enabled;
     public final int overlayColor;
     public final int accentColor;
     public final int surfaceColor;
     public final float density;
 
-    static {
-        // Rounds to 5, so the accent layer is drawn at alpha 5 of 255.
-        OVERLAY_ALPHA = (int) Math.round(5.1000000000000005d);
-    }
-
     /**
      * Missing theme attributes fall back to disabled and color 0. A zero accent color later turns
      * the accent layer off.
      */
     public ElevationOverlayProvider(@NonNull Context context) {
-        boolean resolveBoolean = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        int resolveColor2 = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        int resolveColor3 = ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int resolveColor4 = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
-        float f = context.getResources().getDisplayMetrics().density;
-        this.enabled = resolveBoolean;
-        this.overlayColor = resolveColor2;
-        this.accentColor = resolveColor3;
-        this.surfaceColor = resolveColor4;
-        this.density = f;
+        this.enabled = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);
+        this.accentColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+        this.density = context.getResources().getDisplayMetrics().density;
     }
 
     @ColorInt
@@ -53,8 +44,8 @@ public final class ElevationOverlayProvider {
         if (this.enabled) {
             // Alpha is forced to 255 before comparing, so a translucent surface color still
             // matches. The original alpha is put back on return.
-            int alphaComponent = ColorUtils.setAlphaComponent(color, 255);
-            if (alphaComponent == this.surfaceColor) {
+            int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
+            if (opaqueColor == this.surfaceColor) {
                 calculateOverlayAlphaFraction = 0.0f;
                 // Overlay strength grows logarithmically with elevation, capped at 1
                 if (!(this.density <= 0.0f) && !(elevation <= 0.0f)) {
@@ -63,7 +54,7 @@ public final class ElevationOverlayProvider {
                     // 21.8.
                     calculateOverlayAlphaFraction = Math.min(((((float) Math.log1p(elevation / this.density)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
                 }
-                int blendColor = ThemeColors.blendColor(alphaComponent, this.overlayColor, calculateOverlayAlphaFraction);
+                int blendColor = ThemeColors.blendColor(opaqueColor, this.overlayColor, calculateOverlayAlphaFraction);
                 // The accent layer is skipped at zero elevation, so flat surfaces keep exactly the
                 // surface color.
                 if (calculateOverlayAlphaFraction > 0.0f && this.accentColor != 0) {
