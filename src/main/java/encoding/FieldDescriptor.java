@@ -27,7 +27,7 @@ public final class FieldDescriptor {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
@@ -35,12 +35,11 @@ public final class FieldDescriptor {
             return false;
         }
         FieldDescriptor fieldDescriptor = (FieldDescriptor) obj;
-        String str = fieldDescriptor.name;
-        if (!this.name.equals(str) ||
+        if (!this.name.equals(fieldDescriptor.name) ||
                 !this.properties.equals(fieldDescriptor.properties)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
