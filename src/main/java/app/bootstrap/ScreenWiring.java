@@ -1,7 +1,5 @@
 package app.bootstrap;
 
-import java.util.HashMap;
-
 import presenter.PresenterCore;
 import presenter.PresenterShell;
 import screen.ScreenContext;
@@ -14,7 +12,6 @@ public final class ScreenWiring {
      */
     public ScreenWiring(ScreenContext coreContext, ScreenContext shellContext) {
         // Instances are created only for their constructor side effects.
-        new HashMap<>();
         new PresenterCore(coreContext);
         new PresenterShell(shellContext);
     }

@@ -2,7 +2,6 @@ package app.util;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.zalvovel.dailyexpensemanager.utils.MyApplication;
 
 /**
  * Callback for ads SDK initialization. The status argument is never inspected.
@@ -10,6 +9,5 @@ import com.zalvovel.dailyexpensemanager.utils.MyApplication;
 public final class AdInitializationListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        MyApplication myApplication = MyApplication.instance;
     }
 }

@@ -100,7 +100,6 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         incomeText = view.findViewById(R.id.income_amount);
         expenseText = view.findViewById(R.id.expense_amount);
         listView = view.findViewById(R.id.data_list_rec);
-        TextView amountStatus = view.findViewById(R.id.amount_status);
         enabledArrow = getResources().getDrawable(R.drawable.ic_left_arrow);
         disabledArrow = getResources().getDrawable(R.drawable.ic_left_arrow_black);
         rightArrow.setImageDrawable(enabledArrow);
@@ -249,7 +248,6 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
                     totals.set(categoryNames.indexOf(categoryName), totalEntry);
                 }
             }
-            ReportFragment.this.getContext();
             // Kept on the fragment so the category button reuses it; until this runs, onClick
             // finds it null. The list itself is only touched on the main thread.
             categoryAdapter = new CategoryAdapter(totals);

@@ -281,7 +281,6 @@ public class BaseApplication extends MultiDexApplication implements IUnityAdsIni
         // The failure reaches analytics only if expenseApp and its analytics are set, as logged by
         // logSelectContent with the message appended.
         logSelectContent("unity failed:" + s);
-        unityAdsInitializationError.name();
     }
 
 }

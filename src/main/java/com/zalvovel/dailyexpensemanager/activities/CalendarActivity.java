@@ -243,7 +243,6 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendarButton.setOnClickListener(this);
 
         dayText = (TextView) findViewById(R.id.cal_day);
-        TextView dateText = (TextView) findViewById(R.id.cal_date);
 
         String exp, inc;
         // Prefixes the button labels with a sign, minus for expense and plus for income.
@@ -307,10 +306,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             // Expense and income sums are kept for every entry, whatever type is selected.
             if (entries.get(i).type.equals("expense")) {
                 day.expense += Integer.parseInt(entries.get(i).amount);
-                Integer.parseInt(entries.get(i).amount);
             } else {
                 day.income += Integer.parseInt(entries.get(i).amount);
-                Integer.parseInt(entries.get(i).amount);
             }
 
 

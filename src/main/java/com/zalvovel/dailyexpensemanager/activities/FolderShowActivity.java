@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,8 +63,6 @@ public class FolderShowActivity extends BaseActivity implements BackupAdapter.Ba
             recentFile  = getIntent().getStringExtra("recent");
         }
         parentPath = findViewById(R.id.parent_path);
-        LinearLayout emptyLayout;
-        emptyLayout = findViewById(R.id.empty_layout);
         folderList = (RecyclerView) findViewById(R.id.rec_folder_item);
 
         ((ImageView) findViewById(R.id.delete_all)).setOnClickListener(this);

@@ -211,7 +211,6 @@ public class TodayActivity extends BaseActivity implements
         reportButton = findViewById(R.id.bt_report);
         calendarButton = findViewById(R.id.bt_calendar);
         todayLayout = findViewById(R.id.l_bt_today);
-        TextView selectedCat = findViewById(R.id.selected_category);
         expenseButton.setOnClickListener(this);
         incomeButton.setOnClickListener(this);
         miscButton.setOnClickListener(this);
@@ -220,7 +219,6 @@ public class TodayActivity extends BaseActivity implements
         reportButton.setOnClickListener(this);
         calendarButton.setOnClickListener(this);
 
-        Calendar calendar = Calendar.getInstance();
         dbHelper = new CalendarHelper(TodayActivity.this);
         saveButton.setOnClickListener(this);
         dayText = findViewById(R.id.cal_day);
