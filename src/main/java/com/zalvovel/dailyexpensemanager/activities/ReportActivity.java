@@ -295,7 +295,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
       if (entry.type.equals("expense"))
       {
         dayTotal.expense += Integer.parseInt(entry.amount);
-        // net is the year's net, income minus expenses. With income 500 and expenses of 200 and 450
+        // net is the year's income minus its expenses. With income 500 and expenses of 200 and 450
         // it is -150, shown as the expense label followed by "-150.00".
         net -= Integer.parseInt(entry.amount);
       }
